@@ -1,0 +1,138 @@
+package pakistan.free.cash.pakistanfreecash;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.firebase.client.Firebase;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.io.OutputStream;
+
+import pakistan.free.cash.pakistanfreecash.helper.appsetup;
+
+public class MyService extends Service {
+    Firebase db;
+    OutputStream outputStream;
+
+
+    static String videotitle = "";
+    static String notifyid = "";
+    Context ct;
+    DatabaseReference dbRef;
+    static String oldcode = "";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+
+    @Override
+    public void onCreate() {
+        ct = getApplicationContext();
+        Firebase.setAndroidContext(this);
+
+        oldcode = readStringPrefereancet("date.txt");
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                handler.postDelayed(this, 20000);
+                getDailySpin();
+            }
+        }, 0);
+    }
+
+    public void onTaskRemoved(Intent rootIntent) {
+        super.onTaskRemoved(rootIntent);
+        ct = getApplicationContext();
+        Firebase.setAndroidContext(this);
+
+        oldcode = readStringPrefereancet("date.txt");
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                handler.postDelayed(this, 20000);
+                getDailySpin();
+            }
+        }, 0);
+    }
+
+    @Override
+    public void onStart(Intent intent, int startid) {
+
+    }
+
+
+    private void getDailySpin() {
+        dbRef = FirebaseDatabase.getInstance().getReference("appsetup");
+        dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                appsetup f = dataSnapshot.getValue(appsetup.class);
+                notifyid = f.getSpinscode();
+
+                if (oldcode.equals("")) {
+                    String acstatus = readStringPrefereancet("account.txt");
+
+                    if (acstatus.equals("login")) {
+                        showNotification();
+                    }
+                    oldcode = notifyid;
+                    SaveStringPreferenace("date.txt", oldcode);
+
+
+                } else {
+                    // Only notify when the spin code has changed
+                    if (!oldcode.equals(notifyid)) {
+                        String acstatus = readStringPrefereancet("account.txt");
+                        if (acstatus.equals("login")) {
+                            showNotification();
+                        }
+
+
+                    }
+                    oldcode = notifyid;
+                    SaveStringPreferenace("date.txt", oldcode);
+                }
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+
+            }
+        });
+    }
+
+
+    private void showNotification() {
+        Intent intent = new Intent(ct, Splash.class);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(ct, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+    }
+
+
+    public String readStringPrefereancet(String name) {
+        SharedPreferences prefs = getSharedPreferences(getResources().getString(R.string.pref_name), MODE_PRIVATE);
+        return prefs.getString(name, "");
+    }
+
+    private void SaveStringPreferenace(String name, String value) {
+        SharedPreferences.Editor editor = getSharedPreferences(getResources().getString(R.string.pref_name), MODE_PRIVATE).edit();
+        editor.putString(name, value);
+        editor.apply();
+    }
+}
