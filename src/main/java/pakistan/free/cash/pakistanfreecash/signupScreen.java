@@ -87,7 +87,7 @@ public class signupScreen extends AppCompatActivity {
         txthelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ct, FAQs.class);
+                Intent i = new Intent(ct, help.class);
                 startActivity(i);
             }
         });
