@@ -558,6 +558,7 @@ public class BumperPrice extends AppCompatActivity {
                                     Toast.LENGTH_LONG).show();
                             DialogWarning("Warning", "Please don't click the ad twice only click one time, It may case as invalid earning points.");
                             setInvaildActivity();
+                            ads++;
                         }
                     }
 
