@@ -105,7 +105,7 @@ public class Withdraw extends AppCompatActivity {
                 }
                 if (rbbalnce.isChecked()) {
                     withdrawtype = "Mobile Balance";
-                } else {
+                } else if ("Mobile Balance".equals(withdrawtype)) {
                     withdrawtype = "";
                 }
 
@@ -122,7 +122,7 @@ public class Withdraw extends AppCompatActivity {
                 }
                 if (rbmobi.isChecked()) {
                     withdrawtype = "Mobi Cash";
-                } else {
+                } else if ("Mobi Cash".equals(withdrawtype)) {
                     withdrawtype = "";
                 }
             }
@@ -139,7 +139,7 @@ public class Withdraw extends AppCompatActivity {
                 }
                 if (rbeasypaisa.isChecked()) {
                     withdrawtype = "Easy Paisa";
-                } else {
+                } else if ("Easy Paisa".equals(withdrawtype)) {
                     withdrawtype = "";
                 }
 
