@@ -24,8 +24,6 @@ import pakistan.free.cash.pakistanfreecash.helper.onlinestatus;
 
 public class AccountTest extends AppTestBase {
 
-    static final String MOBILE = "03001234567";
-
     @Test
     public void launchSendsLoggedOutUserToLogin() {
         Splash splash = open(Splash.class);

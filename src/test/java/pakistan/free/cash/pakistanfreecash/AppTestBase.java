@@ -37,6 +37,7 @@ import pakistan.free.cash.pakistanfreecash.helper.onlinestatus;
 public abstract class AppTestBase {
 
     static final String DEVICE = "device-1";
+    static final String MOBILE = "03001234567";
     Context ct;
 
     @Before
@@ -96,6 +97,12 @@ public abstract class AppTestBase {
         type(login, R.id.txtPass, pass);
         click(login, R.id.btnlogin);
         return login;
+    }
+
+    /** An active account with these points, logged in with its password "secret". */
+    void loggedIn(int points) {
+        account(MOBILE, "secret", points, "Active");
+        logIn(MOBILE, "secret");
     }
 
     static <T extends Activity> T open(Class<T> screen) {

@@ -17,12 +17,9 @@ import pakistan.free.cash.pakistanfreecash.helper.Profile;
 
 public class BumperPriceTest extends AppTestBase {
 
-    static final String MOBILE = "03001234567";
-
     @Before
-    public void loggedIn() {
-        account(MOBILE, "secret", 0, "Active");
-        logIn(MOBILE, "secret");
+    public void logInFirst() {
+        loggedIn(0);
     }
 
     private int points() {

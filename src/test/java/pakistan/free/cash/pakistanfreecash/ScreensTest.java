@@ -20,13 +20,6 @@ import pakistan.free.cash.pakistanfreecash.helper.withdrawhelp;
 
 public class ScreensTest extends AppTestBase {
 
-    static final String MOBILE = "03001234567";
-
-    private void loggedIn(int points) {
-        account(MOBILE, "secret", points, "Active");
-        logIn(MOBILE, "secret");
-    }
-
     @Test
     public void mainScreenOpensEveryScreenAndStartsService() {
         MainActivity main = open(MainActivity.class);
