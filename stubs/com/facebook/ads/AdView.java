@@ -2,10 +2,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** An empty view: its load answers onError, so nothing ever shows in it. */
-public class AdView extends View implements Ad {
+/** An empty view group that takes no room, as a banner with no ad loaded: its load answers onError, so nothing ever shows in it. */
+public class AdView extends FrameLayout implements Ad {
 
     private AdListener adListener;
 

@@ -106,7 +106,7 @@ public abstract class AppTestBase {
     }
 
     static <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
+        T activity = Robolectric.buildActivity(screen).setup().visible().get();
         idle();
         return activity;
     }

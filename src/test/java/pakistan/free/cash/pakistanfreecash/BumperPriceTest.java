@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdView;
@@ -31,6 +33,12 @@ public class BumperPriceTest extends AppTestBase {
         BumperPrice screen = open(BumperPrice.class);
         assertTrue(((LinearLayout) screen.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
         assertTrue(((LinearLayout) screen.findViewById(R.id.banner_container1)).getChildAt(0) instanceof AdView);
+        View content = screen.findViewById(android.R.id.content);
+        for (int id : new int[] {R.id.btnDailyCheck, R.id.btnFreePoints, R.id.btndoublepoints}) {
+            Rect shown = new Rect();
+            assertTrue(screen.findViewById(id).getGlobalVisibleRect(shown));
+            assertTrue(shown.height() >= 40 && shown.bottom <= content.getBottom());
+        }
         click(screen, R.id.btnDailyCheck);
         assertEquals("Please come tomorrow...", toast());
         assertEquals(0, points());
