@@ -179,6 +179,8 @@ public class LoginScreen extends AppCompatActivity {
                         DialogWarningMultiple("Sorry this device is already register with this user Name : "+rfname +" and number : "+rfmobile+" . Multiple accounts not use in same device!");
                     }
                 }catch(Exception e){
+                    // no record for this device yet: check the account, which registers the device
+                    getUserData();
                 }
             }
 

@@ -89,7 +89,11 @@ public class Splash extends AppCompatActivity {
                     finish();
                 }
             }
-        }.start();
+        };
+        // offline, the warning dialog hands on once the user has connected
+        if (isNetworkAvailable()) {
+            tm.start();
+        }
     }
 
     public String getFacebookPageURL(Context context) {
@@ -263,10 +267,17 @@ public class Splash extends AppCompatActivity {
                         }
 
 
+                    } else {
+                        Intent intent = new Intent(Splash.this, LoginScreen.class);
+                        startActivity(intent);
+                        finish();
                     }
 
                 } catch (Exception e) {
                     Toast.makeText(Splash.this, "Error please try again", Toast.LENGTH_LONG).show();
+                    Intent intent = new Intent(Splash.this, LoginScreen.class);
+                    startActivity(intent);
+                    finish();
                 }
             }
 

@@ -117,12 +117,12 @@ public class signupScreen extends AppCompatActivity {
                                     txtrefer.setError(null);
 
                                     Toast.makeText(signupScreen.this, "Please wait...", Toast.LENGTH_SHORT).show();
-                                    id = txtnum.getText().toString();
+                                    id = txtnum.getText().toString().trim();
                                     getUserData();
                                 }
                             } else {
                                 Toast.makeText(signupScreen.this, "Please wait...", Toast.LENGTH_SHORT).show();
-                                id = txtnum.getText().toString();
+                                id = txtnum.getText().toString().trim();
                                 getUserData();
                             }
                         } else {
@@ -323,10 +323,10 @@ public class signupScreen extends AppCompatActivity {
                         txtname.setText("");
                         txtNetwork.setSelection(0);
                     } else {
-                        setDataBustoDB();
+                        Toast.makeText(ct, "Failed to connect server", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    setDataBustoDB();
+                    Toast.makeText(ct, "Failed to connect server", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -378,7 +378,7 @@ public class signupScreen extends AppCompatActivity {
 
     private void setReferUserReward(String newuser, String olduser) {
         try {
-            db = new Firebase(getString(R.string.firebaseurl) + "/referuser/" + olduser);
+            db = new Firebase(getString(R.string.firebaseurl) + "/referuser/" + olduser).push();
             appsetup setp = new appsetup();
             setp.setOldUser(olduser);
             setp.setNewUser(newuser);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.app.AlertDialog;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +20,10 @@ import android.widget.TextView;
 import com.facebook.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import pakistan.free.cash.pakistanfreecash.helper.Profile;
 import pakistan.free.cash.pakistanfreecash.helper.appsetup;
@@ -47,13 +54,33 @@ public class AccountTest extends AppTestBase {
         idleFor(2);
         assertEquals(LoginScreen.class.getName(), next(splash));
         assertEquals("Your account is deactivated!", toast());
+
+        account(MOBILE, "changed", 0, "Active");
+        splash = open(Splash.class);
+        idleFor(2);
+        assertEquals(LoginScreen.class.getName(), next(splash));
+        put("accounts/" + MOBILE, null);
+        splash = open(Splash.class);
+        idleFor(2);
+        assertEquals(LoginScreen.class.getName(), next(splash));
     }
 
     @Test
     public void launchWithoutNetworkWarns() {
-        shadowOf((ConnectivityManager) ct.getSystemService(ct.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        open(Splash.class);
+        ConnectivityManager manager = (ConnectivityManager) ct.getSystemService(ct.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        Splash splash = open(Splash.class);
         assertEquals("Please Connect the internet first for using this app.", dialogMessage());
+        idleFor(2);
+        assertNull(next(splash));
+
+        network.setActiveNetworkInfo(connected);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleFor(2);
+        assertEquals(LoginScreen.class.getName(), next(splash));
+        assertNull(next(splash));
     }
 
     private signupScreen fillSignup(String name, String mobile, int network, String pass, String refer) {
@@ -76,8 +103,13 @@ public class AccountTest extends AppTestBase {
         assertEquals("Active", p.getStatus());
         assertEquals("Jazz", p.getNetwork());
         assertEquals("secret", p.getPass());
-        assertEquals(MOBILE, get("referuser/03009998888", appsetup.class).getNewUser());
+        Map<?, ?> referrals = get("referuser/03009998888", Map.class);
+        assertEquals(MOBILE, ((Map<?, ?>) referrals.values().iterator().next()).get("newUser"));
         assertEquals(MOBILE, get("deviceid/" + DEVICE, onlinestatus.class).getMobile());
+
+        fillSignup("Sara", " 03007654321", 1, "secret", "");
+        assertEquals("Account Created Successfully", toast());
+        assertEquals("03007654321", get("accounts/03007654321", Profile.class).getMobile());
 
         signup = open(signupScreen.class);
         click(signup, R.id.txthelp);
@@ -134,6 +166,14 @@ public class AccountTest extends AppTestBase {
         assertEquals("yes", get("loginstatus/" + MOBILE, appsetup.class).getLoginsatus());
         LinearLayout banner = (LinearLayout) login.findViewById(R.id.banner_login_container);
         assertTrue(banner.getChildAt(0) instanceof AdView);
+
+        put("deviceid/" + DEVICE, null);
+        login = open(LoginScreen.class);
+        type(login, R.id.txtNo, MOBILE);
+        type(login, R.id.txtPass, "secret");
+        click(login, R.id.btnlogin);
+        assertEquals(MainActivity.class.getName(), next(login));
+        assertEquals(MOBILE, get("deviceid/" + DEVICE, onlinestatus.class).getMobile());
     }
 
     @Test
