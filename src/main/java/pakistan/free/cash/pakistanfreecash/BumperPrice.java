@@ -263,6 +263,7 @@ public class BumperPrice extends AppCompatActivity {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 appsetup appVersions = dataSnapshot.getValue(appsetup.class);
+                if (appVersions == null) return;
 
                 if(readStringPrefereancet("dailypoints.txt").equals(""))
                 {
@@ -286,6 +287,7 @@ public class BumperPrice extends AppCompatActivity {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 appsetup appVersions = dataSnapshot.getValue(appsetup.class);
+                if (appVersions == null) return;
 
                 notifyid2=appVersions.getDoublepoints();
 
@@ -343,6 +345,7 @@ public class BumperPrice extends AppCompatActivity {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 appsetup appVersions = dataSnapshot.getValue(appsetup.class);
+                if (appVersions == null) return;
 
                 notifyid1=appVersions.getFreepoints();
 
@@ -394,6 +397,7 @@ public class BumperPrice extends AppCompatActivity {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 appsetup appVersions = dataSnapshot.getValue(appsetup.class);
+                if (appVersions == null) return;
                 notifyid=appVersions.getDailypoints();
                 if(oldcode.equals("")){
 
@@ -471,6 +475,9 @@ public class BumperPrice extends AppCompatActivity {
         if(interstitialAd1!=null)
         {
             interstitialAd1.destroy();
+        }
+        if (interstitialAd2 != null) {
+            interstitialAd2.destroy();
         }
     }
 

@@ -79,6 +79,7 @@ public class CheckForUpdates extends AppCompatActivity {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 appsetup appVersions = dataSnapshot.getValue(appsetup.class);
+                if (appVersions == null) return;
                 txtnetappversion.setText(appVersions.getAppversion());
             }
 

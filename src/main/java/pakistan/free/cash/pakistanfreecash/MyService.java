@@ -34,6 +34,7 @@ public class MyService extends Service {
     Context ct;
     DatabaseReference dbRef;
     static String oldcode = "";
+    Handler handler = new Handler();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -47,7 +48,6 @@ public class MyService extends Service {
         Firebase.setAndroidContext(this);
 
         oldcode = readStringPrefereancet("date.txt");
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 handler.postDelayed(this, 20000);
@@ -62,13 +62,18 @@ public class MyService extends Service {
         Firebase.setAndroidContext(this);
 
         oldcode = readStringPrefereancet("date.txt");
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 handler.postDelayed(this, 20000);
                 getDailySpin();
             }
         }, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -83,6 +88,7 @@ public class MyService extends Service {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 appsetup f = dataSnapshot.getValue(appsetup.class);
+                if (f == null) return;
                 notifyid = f.getSpinscode();
 
                 if (oldcode.equals("")) {

@@ -75,6 +75,7 @@ public class ReferAfriend extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 appsetup f = dataSnapshot.getValue(appsetup.class);
+                if (f == null) return;
                 txtnetappversion.setText(f.getAppversion());
 
             }

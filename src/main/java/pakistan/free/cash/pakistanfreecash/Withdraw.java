@@ -70,6 +70,8 @@ public class Withdraw extends AppCompatActivity {
         rbeasypaisa = (RadioButton) findViewById(R.id.rbeasypesa);
         txtwithdrawpoints = (EditText) findViewById(R.id.txtWithdrawVal);
         btnSend = (Button) findViewById(R.id.btnWithdraw);
+        // no sending until the minimum has been read
+        btnSend.setEnabled(false);
 
 
         Firebase.setAndroidContext(this);
@@ -158,7 +160,12 @@ public class Withdraw extends AppCompatActivity {
                 interstitialAd.show();
 
                 if (txtwithdrawpoints.getText().toString().trim().length() != 0) {
-                    withdraw = Integer.parseInt(txtwithdrawpoints.getText().toString().trim());
+                    try {
+                        withdraw = Integer.parseInt(txtwithdrawpoints.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        // more than any balance can hold
+                        withdraw = Integer.MAX_VALUE;
+                    }
 
                     txtwithdrawpoints.setError(null);
 
@@ -214,10 +221,12 @@ public class Withdraw extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 appsetup as = dataSnapshot.getValue(appsetup.class);
+                if (as == null) return;
                 limitwihdraw = as.getMinmumwithdraw();
                 withdrawinfo=as.getWithdrawinfo();
                 txtwithdrawmsg.setText(as.getWithdrawmsg());
                 txtminWithdarw.setText("Minimum Withdraw COINS : " + String.valueOf(limitwihdraw)+" = "+withdrawinfo);
+                btnSend.setEnabled(true);
             }
 
             @Override
@@ -237,7 +246,7 @@ public class Withdraw extends AppCompatActivity {
 
     private void setRequesttoDB() {
         try {
-            db = new Firebase(getString(R.string.firebaseurl) + "/withdraw/" + readStringPrefereancet("mobile.txt"));
+            db = new Firebase(getString(R.string.firebaseurl) + "/withdraw/" + readStringPrefereancet("mobile.txt")).push();
             withdrawhelp user = new withdrawhelp();
             user.setName(readStringPrefereancet("name.txt"));
             user.setMobile(readStringPrefereancet("mobile.txt"));

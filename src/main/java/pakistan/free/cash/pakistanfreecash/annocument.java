@@ -140,6 +140,7 @@ public class annocument extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 appsetup as = dataSnapshot.getValue(appsetup.class);
+                if (as == null) return;
                 txtmsg.setText(as.getMsg());
             }
 
@@ -152,6 +153,11 @@ public class annocument extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 }

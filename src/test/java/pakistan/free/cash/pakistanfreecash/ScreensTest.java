@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.facebook.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
 
 import pakistan.free.cash.pakistanfreecash.helper.Profile;
-import pakistan.free.cash.pakistanfreecash.helper.withdrawhelp;
 
 public class ScreensTest extends AppTestBase {
 
@@ -41,18 +43,23 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void withdrawDeductsPointsAndWritesRequest() {
-        loggedIn(800);
+        loggedIn(1200);
         Withdraw screen = open(Withdraw.class);
         assertTrue(text(screen, R.id.txtminWithdarw).toString().startsWith("Minimum Withdraw COINS : 500"));
         ((RadioButton) screen.findViewById(R.id.rbload)).setChecked(true);
         ((RadioButton) screen.findViewById(R.id.rbmobicash)).setChecked(true);
         withdraw(screen, "600");
         assertEquals("Your withdraw request submitted", toast());
-        assertEquals("200", pref("points.txt"));
-        assertEquals(200, get("accounts/" + MOBILE, Profile.class).getPoints());
-        withdrawhelp request = get("withdraw/" + MOBILE, withdrawhelp.class);
-        assertEquals("600", request.getAmount());
-        assertEquals("Mobi Cash", request.getType());
+        assertEquals("600", pref("points.txt"));
+        assertEquals(600, get("accounts/" + MOBILE, Profile.class).getPoints());
+        withdraw(screen, "600");
+        assertEquals(0, get("accounts/" + MOBILE, Profile.class).getPoints());
+        Map<?, ?> requests = get("withdraw/" + MOBILE, Map.class);
+        assertEquals(2, requests.size());
+        for (Object request : requests.values()) {
+            assertEquals("600", ((Map<?, ?>) request).get("amount"));
+            assertEquals("Mobi Cash", ((Map<?, ?>) request).get("type"));
+        }
     }
 
     @Test
@@ -117,6 +124,23 @@ public class ScreensTest extends AppTestBase {
         annocument screen = open(annocument.class);
         assertEquals("Welcome! Claim your daily points on the Bumper Price screen every day.", text(screen, R.id.txtmsg).toString());
         assertTrue(((LinearLayout) screen.findViewById(R.id.banner_db_container)).getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void screensBearMissingSetup() {
+        loggedIn(800);
+        put("appsetup", null);
+        open(annocument.class);
+        open(CheckForUpdates.class);
+        open(ReferAfriend.class);
+        open(Withdraw.class);
+        BumperPrice bumper = open(BumperPrice.class);
+        click(bumper, R.id.btnDailyCheck);
+        click(bumper, R.id.btnFreePoints);
+        click(bumper, R.id.btndoublepoints);
+        assertEquals(800, get("accounts/" + MOBILE, Profile.class).getPoints());
+        Robolectric.setupService(MyService.class);
+        idle();
     }
 
     private static String firstText(Activity activity) {
