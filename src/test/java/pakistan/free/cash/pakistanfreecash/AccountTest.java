@@ -168,10 +168,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
         put("deviceid/" + DEVICE, null);
-        login = open(LoginScreen.class);
-        type(login, R.id.txtNo, MOBILE);
-        type(login, R.id.txtPass, "secret");
-        click(login, R.id.btnlogin);
+        login = submitLogin(MOBILE, "secret");
         assertEquals(MainActivity.class.getName(), next(login));
         assertEquals(MOBILE, get("deviceid/" + DEVICE, onlinestatus.class).getMobile());
     }
@@ -193,10 +190,7 @@ public class AccountTest extends AppTestBase {
         assertNull(next(login));
 
         registerDevice("03111111111");
-        login = open(LoginScreen.class);
-        type(login, R.id.txtNo, MOBILE);
-        type(login, R.id.txtPass, "secret");
-        click(login, R.id.btnlogin);
+        submitLogin(MOBILE, "secret");
         assertTrue(dialogMessage().contains("Multiple accounts not use in same device!"));
 
         put("appsetup/loginallow", "no");

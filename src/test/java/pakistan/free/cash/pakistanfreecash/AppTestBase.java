@@ -94,6 +94,11 @@ public abstract class AppTestBase {
     /** Logs in through the login screen, on a device registered to that number. */
     LoginScreen logIn(String mobile, String pass) {
         registerDevice(mobile);
+        return submitLogin(mobile, pass);
+    }
+
+    /** Logs in through the login screen, with this device's deviceid/ entry as it stands. */
+    static LoginScreen submitLogin(String mobile, String pass) {
         LoginScreen login = open(LoginScreen.class);
         type(login, R.id.txtNo, mobile);
         type(login, R.id.txtPass, pass);
