@@ -53,7 +53,7 @@ public class BumperPrice extends AppCompatActivity {
     Firebase db;
     Context ct;
 
-    int ads=0,fbads=0;;
+    int ads=0,fbads=0;
 
     private StartAppAd startAppAd = new StartAppAd(this);
 

@@ -165,7 +165,7 @@ public class LoginScreen extends AppCompatActivity {
 
     private void getDeviceID(final String num) {
         dbRef = FirebaseDatabase.getInstance().getReference("deviceid/" +m_androidId);
-        dbRef.addListenerForSingleValueEvent((new ValueEventListener() {
+        dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -188,7 +188,7 @@ public class LoginScreen extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(ct,"Failed to connect server",Toast.LENGTH_SHORT).show();
             }
-        }));
+        });
     }
 
     public String getFacebookPageURL(Context context) {
@@ -207,7 +207,7 @@ public class LoginScreen extends AppCompatActivity {
 
     private void getappsetup() {
         dbRef = FirebaseDatabase.getInstance().getReference("appsetup");
-        dbRef.addListenerForSingleValueEvent((new ValueEventListener() {
+        dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try{
@@ -220,7 +220,7 @@ public class LoginScreen extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(ct,"Failed to connect server",Toast.LENGTH_SHORT).show();
             }
-        }));
+        });
     }
 
     public void DialogWarning(String msg){
@@ -296,7 +296,7 @@ public class LoginScreen extends AppCompatActivity {
 
     private void getUserData(){
         dbRef = FirebaseDatabase.getInstance().getReference("accounts/" +txtno.getText().toString());
-        dbRef.addListenerForSingleValueEvent((new ValueEventListener() {
+        dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try{
@@ -353,7 +353,7 @@ public class LoginScreen extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(ct,"Failed to connect server",Toast.LENGTH_SHORT).show();
             }
-        }));
+        });
     }
 
     public void DialogWarningMultiple(String msg){
@@ -386,7 +386,7 @@ public class LoginScreen extends AppCompatActivity {
 
     public void getDublicateUsers() {
         dbRef = FirebaseDatabase.getInstance().getReference("loginstatus");
-        dbRef.addListenerForSingleValueEvent((new ValueEventListener() {
+        dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
@@ -401,11 +401,11 @@ public class LoginScreen extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
-        }));
+        });
     }
     private void getFakeUsers() {
         dbRef = FirebaseDatabase.getInstance().getReference("blockeddevice/" +m_androidId);
-        dbRef.addListenerForSingleValueEvent((new ValueEventListener() {
+        dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -422,7 +422,7 @@ public class LoginScreen extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(ct,"Failed to connect server",Toast.LENGTH_SHORT).show();
             }
-        }));
+        });
     }
     private void SaveStringPreferenace(String keywordSet, String values) {
         SharedPreferences sharedPreferencesSet = getSharedPreferences(getResources().getString(R.string.pref_name), Context.MODE_PRIVATE);
@@ -451,7 +451,7 @@ public class LoginScreen extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN); // hide status bar
         }else{
-            int newUiOptions = 4;
+            int newUiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(newUiOptions);
         }

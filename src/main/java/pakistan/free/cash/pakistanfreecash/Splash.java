@@ -65,7 +65,7 @@ public class Splash extends AppCompatActivity {
 
         status = readStringPrefereancet("account.txt");
         if (!isNetworkAvailable()) {
-            Toast.makeText(Splash.this, "Please Connect Internet... ", 0).show();
+            Toast.makeText(Splash.this, "Please Connect Internet... ", Toast.LENGTH_SHORT).show();
             DialogWarning("Please Connect the internet first for using this app.");
         }
 
@@ -131,7 +131,7 @@ public class Splash extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
-                Toast.makeText(ct, "Failed to connect server", 0).show();
+                Toast.makeText(ct, "Failed to connect server", Toast.LENGTH_SHORT).show();
 
 
             }
@@ -155,7 +155,7 @@ public class Splash extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if (!isNetworkAvailable()) {
-                    Toast.makeText(ct, "No Internet is Connected!", 0).show();
+                    Toast.makeText(ct, "No Internet is Connected!", Toast.LENGTH_SHORT).show();
                 } else {
                     if (status.equals("login")) {
                         setloginStatusDB();
@@ -228,7 +228,7 @@ public class Splash extends AppCompatActivity {
 
 
     private void getUserData() {
-        dbRef = FirebaseDatabase.getInstance().getReference("accounts/" + readStringPrefereancet("mobile.txt") + "");
+        dbRef = FirebaseDatabase.getInstance().getReference("accounts/" + readStringPrefereancet("mobile.txt"));
         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -285,7 +285,7 @@ public class Splash extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
 
 
-                Toast.makeText(Splash.this, "Failed to connect server", 0).show();
+                Toast.makeText(Splash.this, "Failed to connect server", Toast.LENGTH_SHORT).show();
 
 
             }
