@@ -239,9 +239,9 @@ public class BumperPrice extends AppCompatActivity {
         dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
-                appsetup appVersions = dataSnapshot.getValue(appsetup.class);
+                appsetup loginrecord = dataSnapshot.getValue(appsetup.class);
 
-                loginstatus=appVersions.getLoginsatus();
+                loginstatus=loginrecord.getLoginsatus();
 
                 if(loginstatus.equals("yes")){
 

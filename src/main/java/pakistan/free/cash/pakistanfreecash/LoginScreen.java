@@ -211,8 +211,8 @@ public class LoginScreen extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try{
-                    appsetup user = dataSnapshot.getValue(appsetup.class);
-                    loginallow=user.getLoginallow();
+                    appsetup setup = dataSnapshot.getValue(appsetup.class);
+                    loginallow=setup.getLoginallow();
                 }catch(Exception e){
                 }
             }
@@ -263,15 +263,15 @@ public class LoginScreen extends AppCompatActivity {
     private void setloginStatusDB() {
         try{
             db = new Firebase(getString(R.string.firebaseurl) + "/loginstatus/" + readStringPrefereancet("mobile.txt"));
-            appsetup onlinestatus=new appsetup();
+            appsetup loginrecord=new appsetup();
             WifiManager wifiMan = (WifiManager) getApplicationContext().
                     getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInf = wifiMan.getConnectionInfo();
             String macAddr = wifiInf.getMacAddress();
-            onlinestatus.setLoginsatus("yes");
-            onlinestatus.setNewUser("Mac ID :"+macAddr);
-            onlinestatus.setOldUser("Device ID :"+m_androidId);
-            db.setValue(onlinestatus);
+            loginrecord.setLoginsatus("yes");
+            loginrecord.setNewUser("Mac ID :"+macAddr);
+            loginrecord.setOldUser("Device ID :"+m_androidId);
+            db.setValue(loginrecord);
 
         }catch(Exception e){
 
@@ -390,9 +390,9 @@ public class LoginScreen extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
-                    appsetup onlinestatus = child.getValue(appsetup.class);
+                    appsetup loginrecord = child.getValue(appsetup.class);
                     String checkorder = "Device ID :" + m_androidId;
-                    if (checkorder.equals(onlinestatus.getOldUser())) {
+                    if (checkorder.equals(loginrecord.getOldUser())) {
                         DialogWarningMultiple("Sorry this device is already register with this number :"+child.getKey()+" . Multiple accounts not create from same device!");
                     }
                 }

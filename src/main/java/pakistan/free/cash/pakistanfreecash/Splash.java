@@ -208,17 +208,17 @@ public class Splash extends AppCompatActivity {
     private void setloginStatusDB() {
         try {
             db = new Firebase(getString(R.string.firebaseurl) + "/loginstatus/" + readStringPrefereancet("mobile.txt"));
-            appsetup setup = new appsetup();
+            appsetup loginrecord = new appsetup();
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             String wifiMacAddress = wifiInfo.getMacAddress();
             String mac = "Mac ID :" + wifiMacAddress;
             String deviceid = "Device ID :" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-            setup.setLoginsatus("yes");
-            setup.setNewUser(mac);
-            setup.setOldUser(deviceid);
-            db.setValue(setup);
+            loginrecord.setLoginsatus("yes");
+            loginrecord.setNewUser(mac);
+            loginrecord.setOldUser(deviceid);
+            db.setValue(loginrecord);
         } catch (Exception e) {
 
         }

@@ -147,8 +147,8 @@ public class signupScreen extends AppCompatActivity {
                 try {
                     onlinestatus pro = snapshot.getValue(onlinestatus.class);
                     String name = pro.getName();
-                    String deviceid = pro.getMobile();
-                    DialogWarningMultiple("Sorry this device is already register with this user Name : " + name + " and number : " + deviceid + " . Multiple accounts not create from same device!");
+                    String mobile = pro.getMobile();
+                    DialogWarningMultiple("Sorry this device is already register with this user Name : " + name + " and number : " + mobile + " . Multiple accounts not create from same device!");
                 } catch (Exception e) {
 
                 }
@@ -256,9 +256,9 @@ public class signupScreen extends AppCompatActivity {
         dialog.show();
 
         Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button neutralButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         negativeButton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        neutralButton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+        positiveButton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
     }
 
     public void DialogWarningMultiple(String text) {
@@ -277,9 +277,9 @@ public class signupScreen extends AppCompatActivity {
         AlertDialog dialog = builder.create();
         dialog.show();
         Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button neutralButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         negativeButton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        neutralButton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+        positiveButton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
     }
 
     @Override
@@ -311,8 +311,8 @@ public class signupScreen extends AppCompatActivity {
             public void onDataChange(DataSnapshot snapshot) {
                 try {
                     Profile pro = snapshot.getValue(Profile.class);
-                    String rdeviceid = pro.getMobile();
-                    if (rdeviceid.equals(id)) {
+                    String rsmobile = pro.getMobile();
+                    if (rsmobile.equals(id)) {
                         referreward();
                         Toast.makeText(ct, "Account Created Successfully", Toast.LENGTH_LONG).show();
                         setDeviceIDDB(txtnum.getText().toString(), txtname.getText().toString());
@@ -346,8 +346,8 @@ public class signupScreen extends AppCompatActivity {
             public void onDataChange(DataSnapshot snapshot) {
                 try {
                     Profile pro = snapshot.getValue(Profile.class);
-                    String rdeviceid = pro.getMobile();
-                    if (rdeviceid.equals(id)) {
+                    String rsmobile = pro.getMobile();
+                    if (rsmobile.equals(id)) {
                         Toast.makeText(ct, "Already Register with this Number", Toast.LENGTH_SHORT).show();
                         StartAppAd.showAd(ct);
                     } else {
