@@ -72,8 +72,8 @@ public class BumperPrice extends AppCompatActivity {
         adView = new AdView(ct,"YOUR_BANNER_PLACEMENT_ID_1", AdSize.BANNER_HEIGHT_50);
         adView1 = new AdView(ct,"YOUR_BANNER_PLACEMENT_ID_2", AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
-        LinearLayout adContainer1 = (LinearLayout) findViewById(R.id.banner_container1);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
+        LinearLayout adContainer1 = findViewById(R.id.banner_container1);
 
         // Add the AdViews to the view hierarchy.
         adContainer.addView(adView);
@@ -177,9 +177,9 @@ public class BumperPrice extends AppCompatActivity {
 
         getloginStatusDB();
 
-        btndailypoints=(Button)findViewById(R.id.btnDailyCheck);
-        btndoublepoints=(Button)findViewById(R.id.btndoublepoints);
-        btnfreepoints=(Button)findViewById(R.id.btnFreePoints);
+        btndailypoints=findViewById(R.id.btnDailyCheck);
+        btndoublepoints=findViewById(R.id.btndoublepoints);
+        btnfreepoints=findViewById(R.id.btnFreePoints);
 
         btndailypoints.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,9 +41,9 @@ public class CheckForUpdates extends AppCompatActivity {
         setContentView(R.layout.activity_check_for_updates);
 
         ct=getApplicationContext();
-        txtnetappversion = (TextView)findViewById(R.id.txtnetappversion);
-        txttotalpints=(TextView)findViewById(R.id.txtTotalPoints);
-        btnPlaystore = (Button)findViewById(R.id.btnPlaystoer);
+        txtnetappversion = findViewById(R.id.txtnetappversion);
+        txttotalpints=findViewById(R.id.txtTotalPoints);
+        btnPlaystore = findViewById(R.id.btnPlaystoer);
 
         actionBar = getSupportActionBar();
         actionBar.setTitle("Check for Update");

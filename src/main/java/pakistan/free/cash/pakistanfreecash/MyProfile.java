@@ -35,11 +35,11 @@ public class MyProfile extends AppCompatActivity {
         setContentView(R.layout.activity_my_profile);
         actionBar= getSupportActionBar();
         ct=getApplicationContext();
-        cbShowPass=(CheckBox)findViewById(R.id.cbpass);
-        txtpass=(EditText)findViewById(R.id.txtpropass);
-        txtname=(EditText)findViewById(R.id.txtName);
-        txtmobile=(TextView)findViewById(R.id.txtnum);
-        btnsave=(Button)findViewById(R.id.btnSave);
+        cbShowPass=findViewById(R.id.cbpass);
+        txtpass=findViewById(R.id.txtpropass);
+        txtname=findViewById(R.id.txtName);
+        txtmobile=findViewById(R.id.txtnum);
+        btnsave=findViewById(R.id.btnSave);
         Firebase.setAndroidContext(this);
         actionBar=getSupportActionBar();
         txtname.setText(readStringPrefereancet("name.txt"));

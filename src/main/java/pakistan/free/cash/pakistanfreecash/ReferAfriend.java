@@ -42,9 +42,9 @@ public class ReferAfriend extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_a_friend);
         ct = getApplicationContext();
-        txtnetappversion = (TextView) findViewById(R.id.txtnetappversion);
-        txttotalpints= (TextView) findViewById(R.id.txtTotalPoints);
-        btnPlaystore = (Button) findViewById(R.id.btnPlaystoer);
+        txtnetappversion = findViewById(R.id.txtnetappversion);
+        txttotalpints= findViewById(R.id.txtTotalPoints);
+        btnPlaystore = findViewById(R.id.btnPlaystoer);
         actionBar = getSupportActionBar();
         actionBar.setTitle("Refer a Friend");
         getnetVersion();

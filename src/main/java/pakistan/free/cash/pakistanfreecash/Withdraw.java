@@ -61,15 +61,15 @@ public class Withdraw extends AppCompatActivity {
         SimpleDateFormat dfddmmyyyy = new SimpleDateFormat("dMyyyy");
         date = df.format(c.getTime());
         date1 = dfddmmyyyy.format(c.getTime());
-        txtcureentpoints = (TextView) findViewById(R.id.txtCurrentpoints);
-        txtwithdrawmsg = (TextView) findViewById(R.id.txtwithdrawMsg);
-        txtnetwork = (TextView) findViewById(R.id.txtmobilenetwork);
-        txtminWithdarw = (TextView) findViewById(R.id.txtminWithdarw);
-        rbmobi = (RadioButton) findViewById(R.id.rbmobicash);
-        rbbalnce = (RadioButton) findViewById(R.id.rbload);
-        rbeasypaisa = (RadioButton) findViewById(R.id.rbeasypesa);
-        txtwithdrawpoints = (EditText) findViewById(R.id.txtWithdrawVal);
-        btnSend = (Button) findViewById(R.id.btnWithdraw);
+        txtcureentpoints = findViewById(R.id.txtCurrentpoints);
+        txtwithdrawmsg = findViewById(R.id.txtwithdrawMsg);
+        txtnetwork = findViewById(R.id.txtmobilenetwork);
+        txtminWithdarw = findViewById(R.id.txtminWithdarw);
+        rbmobi = findViewById(R.id.rbmobicash);
+        rbbalnce = findViewById(R.id.rbload);
+        rbeasypaisa = findViewById(R.id.rbeasypesa);
+        txtwithdrawpoints = findViewById(R.id.txtWithdrawVal);
+        btnSend = findViewById(R.id.btnWithdraw);
         // no sending until the minimum has been read
         btnSend.setEnabled(false);
 

@@ -38,14 +38,14 @@ public class annocument extends AppCompatActivity {
         ct=getApplicationContext();
 
         Firebase.setAndroidContext(this);
-        txtmsg=(TextView)findViewById(R.id.txtmsg);
+        txtmsg=findViewById(R.id.txtmsg);
         actionBar=getSupportActionBar();
         actionBar.setTitle("Announcement");
         // Create an adView object in your Activity class
         adView = new AdView(ct, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
 
         // Add the adView to your activity layout
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_db_container);
+        LinearLayout adContainer = findViewById(R.id.banner_db_container);
         adContainer.addView(adView);
 
         adView.setAdListener(new AdListener() {
