@@ -608,7 +608,6 @@ public class BumperPrice extends AppCompatActivity {
     public String readStringPrefereancet(String str) {
         SharedPreferences sharedPref = getSharedPreferences(
                 getResources().getString(R.string.pref_name), MODE_PRIVATE);
-        String message = sharedPref.getString(str, "");
-        return message;
+        return sharedPref.getString(str, "");
     }
 }

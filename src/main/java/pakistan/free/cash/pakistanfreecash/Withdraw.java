@@ -308,8 +308,7 @@ public class Withdraw extends AppCompatActivity {
 
     public String readStringPrefereancet(String keyPref) {
         SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.pref_name), Context.MODE_PRIVATE);
-        String result = preferences.getString(keyPref, "");
-        return result;
+        return preferences.getString(keyPref, "");
     }
 
     private void loadRewardedVideoAd() {
